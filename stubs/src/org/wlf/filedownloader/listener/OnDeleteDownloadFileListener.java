@@ -1,0 +1,21 @@
+/*
+ * 替身（stand-in）：FileDownloader 的删除回调。
+ */
+package org.wlf.filedownloader.listener;
+
+import org.wlf.filedownloader.DownloadFileInfo;
+
+public interface OnDeleteDownloadFileListener {
+
+    void onDeleteDownloadFilePrepared(DownloadFileInfo downloadFileNeedDelete);
+
+    void onDeleteDownloadFileSuccess(DownloadFileInfo downloadFileDeleted);
+
+    void onDeleteDownloadFileFailed(DownloadFileInfo downloadFileInfo, DeleteDownloadFileFailReason failReason);
+
+    class DeleteDownloadFileFailReason extends Exception {
+        public DeleteDownloadFileFailReason(String message) {
+            super(message);
+        }
+    }
+}
