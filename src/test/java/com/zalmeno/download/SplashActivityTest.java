@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +51,8 @@ public class SplashActivityTest extends AppTestCase {
         shadowOf(app).grantPermissions(PERMISSIONS);
         SplashActivity splash = start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // 先等检查更新结束，免得它的提示盖过后面的
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertEquals("选择安装包类型", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(which);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -115,7 +119,7 @@ public class SplashActivityTest extends AppTestCase {
     public void typeChoiceFailuresStillOpenList() throws Exception {
         serve("/appupdate/t5/download/data.json", "{\"code\":0,\"data\":[]}");
         chooseType(0);
-        assertTrue(ShadowToast.showedToast("无数据..."));
+        assertEquals("无数据...", ShadowToast.getTextOfLatestToast());
 
         serve("/appupdate/t5/download/data.json", "<html>");
         chooseType(0);
@@ -123,6 +127,6 @@ public class SplashActivityTest extends AppTestCase {
 
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         chooseType(0);
-        assertTrue(ShadowToast.showedToast("网络不可用,本地数据"));
+        assertEquals("网络不可用,本地数据", ShadowToast.getTextOfLatestToast());
     }
 }
