@@ -39,8 +39,7 @@ public class HiPermission {
     public void checkMutiPermission(PermissionCallback callback) {
         ArrayList<String> missing = new ArrayList<>();
         for (PermissionItem item : permissions) {
-            if (context.checkSelfPermission(item.permission) != PackageManager.PERMISSION_GRANTED
-                    && !missing.contains(item.permission)) {
+            if (context.checkSelfPermission(item.permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(item.permission);
             }
         }
@@ -49,12 +48,8 @@ public class HiPermission {
             return;
         }
         PermissionActivity.callback = callback;
-        Intent intent = new Intent(context, PermissionActivity.class)
+        context.startActivity(new Intent(context, PermissionActivity.class)
                 .putStringArrayListExtra(PermissionActivity.EXTRA_PERMISSIONS, missing)
-                .putExtra(PermissionActivity.EXTRA_ANIM_STYLE, animStyle);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+                .putExtra(PermissionActivity.EXTRA_ANIM_STYLE, animStyle));
     }
 }
