@@ -183,6 +183,7 @@ public class SplashActivity extends BaseActivity{
      * 读取下载目录data.json
      */
     void readHttpFile(){
+
         mFileUrl = SettingUtil.UPDATE_SERVER_ADDRESS + "/appupdate/t5/download/data.json";
         showProgressDialog("全力加载中...");
 
