@@ -80,7 +80,7 @@ public class FileDownloader {
         }
         new Thread(() -> {
             try {
-                HttpURLConnection connection = open(url);
+                HttpURLConnection connection = open(url, 0);
                 long size = connection.getContentLengthLong();
                 connection.disconnect();
                 String saveDir = new File(Environment.getExternalStorageDirectory(), "FileDownloader").getPath();
@@ -101,6 +101,15 @@ public class FileDownloader {
                 size == null ? 0 : size, 0);
         records.put(url, info);
         save(info);
+        start(url);
+    }
+
+    /** 继续已有记录的下载：从已下载处断点续传；任务仍在进行时不重复开始 */
+    public static void start(String url) {
+        DownloadFileInfo info = records.get(url);
+        if (info == null || tasks.containsKey(url)) {
+            return;
+        }
         Task task = new Task(info);
         tasks.put(url, task);
         for (OnFileDownloadStatusListener l : listeners) {
@@ -146,10 +155,14 @@ public class FileDownloader {
         }
     }
 
-    private static HttpURLConnection open(String url) throws IOException {
+    /** from > 0 时只请求 from 之后的部分 */
+    private static HttpURLConnection open(String url, long from) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
+        if (from > 0) {
+            connection.setRequestProperty("Range", "bytes=" + from + "-");
+        }
         if (connection.getResponseCode() >= 400) {
             throw new IOException("HTTP " + connection.getResponseCode());
         }
@@ -190,15 +203,20 @@ public class FileDownloader {
             File file = new File(info.getFilePath());
             File temp = new File(info.getFilePath() + ".temp");
             try {
-                HttpURLConnection connection = open(info.url);
-                if (connection.getContentLengthLong() > 0) {
-                    info.fileSize = connection.getContentLengthLong();
+                HttpURLConnection connection = open(info.url, info.downloadedSize);
+                // 服务器不支持续传时从头下载
+                boolean resume = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+                if (!resume) {
+                    info.downloadedSize = 0;
+                    if (connection.getContentLengthLong() > 0) {
+                        info.fileSize = connection.getContentLengthLong();
+                    }
                 }
                 report(false, l -> l.onFileDownloadStatusPrepared(info));
                 temp.getParentFile().mkdirs();
                 long start = System.currentTimeMillis();
                 long lastReport = 0;
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp, resume)) {
                     byte[] buffer = new byte[8192];
                     for (int n; !paused && (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);

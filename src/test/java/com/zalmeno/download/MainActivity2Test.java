@@ -144,7 +144,18 @@ public class MainActivity2Test extends AppTestCase {
 
     @Test
     public void pauseThenRestart() throws Exception {
+        List<String> ranges = new ArrayList<>();
         server.createContext("/slow.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            if (range != null) {
+                // 断点续传：只发剩下的部分
+                int from = Integer.parseInt(range.replaceAll("\\D", ""));
+                exchange.sendResponseHeaders(206, 200000 - from);
+                exchange.getResponseBody().write(new byte[200000 - from]);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, 200000);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(new byte[100000]);
@@ -169,6 +180,8 @@ public class MainActivity2Test extends AppTestCase {
         tap(main, node);
         waitFor(() -> node.getStatus() == 4);
         assertEquals(200000, saved("慢速.apk").length());
+        String resumed = ranges.get(ranges.size() - 1);
+        assertTrue("从暂停处继续，而不是从头下载：" + ranges, resumed != null && !resumed.equals("bytes=0-"));
     }
 
     @Test

@@ -185,7 +185,7 @@ public class MainActivity2 extends BaseActivity {
                                 pauseFile(node);
                                 break;
                             case 2://下载暂停
-                                downLoadFile(node);
+                                FileDownloader.start(node.getUrl());
                                 break;
                             case 3://等待下载
                                 new QMUIDialog.MessageDialogBuilder(MainActivity2.this)

@@ -234,6 +234,8 @@ public class SplashActivity extends BaseActivity{
                             }
 
 
+                        }else{
+                            throw new Exception("下载失败");
                         }
                     }catch (Exception e){
                         runUiThread(new Runnable() {

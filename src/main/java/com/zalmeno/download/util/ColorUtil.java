@@ -13,10 +13,10 @@ public class ColorUtil {
 
 	public static final String RED = "#ee3b3b";
 
-	public static final String YELLOW = "#ff666666";
+	public static final String YELLOW = "#ffffcc00";
 
-	public static final String BLUE = "#ff666666";
+	public static final String BLUE = "#ff3dade8";
 
-	public static final String GREEN = "#ff666666";
+	public static final String GREEN = "#ff4caf50";
 
 }
