@@ -115,11 +115,11 @@ public class MainActivity2 extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = (ListView) findViewById(R.id.listView);
-        btn_search = (Button) findViewById(R.id.btn_search);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        tv_setting = (TextView) findViewById(R.id.tv_setting);
-        ed_search = (EditText) findViewById(R.id.ed_search);
+        listView = findViewById(R.id.listView);
+        btn_search = findViewById(R.id.btn_search);
+        tv_version = findViewById(R.id.tv_version);
+        tv_setting = findViewById(R.id.tv_setting);
+        ed_search = findViewById(R.id.ed_search);
         listViewAdapter = new ListViewAdapter2(this, resultList);
         listView.setAdapter(listViewAdapter);
     }
