@@ -76,8 +76,8 @@ public class MainActivity2 extends BaseActivity {
     private ListViewAdapter2 listViewAdapter;
     private HashMap<String, FileBean> mDownloadIds = new HashMap<>();
     private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(2);
-    private final String ADD_APP = "android.intent.action.PACKAGE_ADDED";
-    private final String REMOVE_APP = "android.intent.action.PACKAGE_REMOVED";
+    private final String ADD_APP = Intent.ACTION_PACKAGE_ADDED;
+    private final String REMOVE_APP = Intent.ACTION_PACKAGE_REMOVED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
