@@ -128,7 +128,7 @@ public class MainActivity2 extends BaseActivity {
     public void initData() {
         // 获取数据库中的数据并展示
         FileBeanDao fileBeanDao = AppContext.getInstance().getDaoSession().getFileBeanDao();
-        List<FileBean> list = new ArrayList<>();
+        List<FileBean> list;
         if (GlobalParmeters.getGlobalParas().getType() == 0) {
             list = fileBeanDao.queryBuilder().orderDesc(FileBeanDao.Properties.Index).list();
         } else {
@@ -473,7 +473,6 @@ public class MainActivity2 extends BaseActivity {
             packageInfo = getPackageManager().getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            packageInfo = null;
         }
         return packageInfo != null;
     }
@@ -522,7 +521,6 @@ public class MainActivity2 extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int type = msg.getData().getInt("type");
             refresh();
         }
 
@@ -595,7 +593,6 @@ public class MainActivity2 extends BaseActivity {
                         ifUpdate = true;
                     }
                     updateAppBean.setUpdate(ifUpdate ? "Yes" : "No");
-                    boolean constraint = false;
 
                     updateAppBean
                             //（必须）是否更新Yes,No
@@ -609,7 +606,7 @@ public class MainActivity2 extends BaseActivity {
                             //大小
                             .setTargetSize(jobj.optString("target_size"))
                             //是否强制更新
-                            .setConstraint(constraint);
+                            .setConstraint(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

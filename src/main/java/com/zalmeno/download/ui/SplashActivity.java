@@ -389,10 +389,7 @@ public class SplashActivity extends BaseActivity{
                     @Override
                     protected void hasNewApp(UpdateAppBean updateApp, UpdateAppManager updateAppManager) {
 
-                        String s = updateApp.getNewVersion().replace(".", "").replace(" ", "");
-                        int version = Integer.parseInt(s);
-
-                        if(version>versionCode){
+                        if(Integer.parseInt(updateApp.getNewVersion().replace(".", "").replace(" ", ""))>versionCode){
                             updateAppManager.showDialogFragment();
                         } else{
                             ToastUtil.showWarning(context, "已经是最新版本了.");
