@@ -478,19 +478,19 @@ public class MainActivity2 extends BaseActivity {
     }
 
     final void install(File file) {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //判断是否是AndroidN以及更高的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(this, "com.zalmeno.download.fileprovider", file);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent1.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        startActivity(intent1);
+        startActivity(intent);
     }
 
     @Override
